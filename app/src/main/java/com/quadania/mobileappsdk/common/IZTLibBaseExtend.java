@@ -1,0 +1,7 @@
+package com.quadania.mobileappsdk.common;
+
+/**
+ * Common root of the channel adapters, above IZTLibBase.
+ */
+public abstract class IZTLibBaseExtend {
+}
