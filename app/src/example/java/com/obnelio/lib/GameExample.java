@@ -53,7 +53,6 @@ public class GameExample {
         String language = System.getProperty("language", "en");
 
         SdkServer server = new SdkServer();
-        MainActivity probe = null;
         // the text the native side hands over through its pipe, in the app's data dir
         File dataDir = new File(org.robolectric.RuntimeEnvironment.getApplication().getApplicationInfo().dataDir);
         if (!pipe.isEmpty()) {
@@ -94,6 +93,7 @@ public class GameExample {
         step("pay with an SDK-side order");
         System.out.println("payQuadaNia: " + sdk.payQuadaNia(payInfo(null, product)));
         settle(() -> false);
+        System.out.println("order from the SDK server: " + IZTLibBase.getPayInfo().getOrderId());
 
         step("paid list");
         sdk.callFunction("getPaidList", new HashMap<String, String>());
