@@ -149,11 +149,17 @@ public class Launcher {
 							}
 						}
 					}
-
-					is.close();
 				}
 			} catch (Exception ex) {
 
+			} finally {
+				try {
+					if (is != null) {
+						is.close();
+					}
+				} catch (Exception ex) {
+
+				}
 			}
 
 			String pkgname = appInfo.packageName, ver = "";

@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.ContextWrapper;
 
 import com.quadania.hpsdk.HpSdkRuntime;
+import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,5 +37,11 @@ public class DialogTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Server maintenance at 22:00", shadowOf(dialog).getMessage().toString());
         assertEquals(activity, ((ContextWrapper) dialog.getContext()).getBaseContext());
+
+        UnityPlayer.currentActivity = null;
+        Files.write(new File(dataDir, "hp_pipe").toPath(), "No Unity activity".getBytes(StandardCharsets.UTF_8));
+        HpSdkRuntime.Init();
+        Play.settle(() -> dialog != ShadowDialog.getLatestDialog());
+        assertEquals("No Unity activity", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
     }
 }

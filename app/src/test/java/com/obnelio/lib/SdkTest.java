@@ -22,6 +22,7 @@ import com.quadania.mobileappsdk.webview.ZTBaseWebActivity;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
@@ -53,6 +54,9 @@ public class SdkTest {
         assertEquals(android.os.Build.MODEL, json.getString("mobile_type"));
         assertTrue(play.sdk.isLogined());
         assertTrue(play.sdk.getLoginUserInfo().toString().contains("accid='u42', channel=1, sign='', token='tok-1'"));
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(play.sdk.isLogined());
+        assertEquals("5001", IZTLibBase.getUserInfo().get("game_id"));
 
         play.sdk.logoutQuadania();
         assertEquals("7 0 null", play.message("7 "));

@@ -82,7 +82,7 @@ public class ShareTest {
         installFacebook(play);
 
         share(play, params("Obnelio", "https://obnelio.example/a"), GAShareType.GAShareTypeText);
-        assertTrue(ShareDialog.lastShown instanceof ShareLinkContent);
+        assertEquals("https://obnelio.example/a", ((ShareLinkContent) ShareDialog.lastShown).getContentUrl().toString());
         play.answer(Activity.RESULT_OK, new Intent());
         assertTrue(results.toString(), results.get(0).startsWith("0 12 "));
 

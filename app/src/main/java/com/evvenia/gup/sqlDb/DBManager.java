@@ -290,8 +290,10 @@ public class DBManager {
 
                 beans.add(accountBean);
             }
-            mCursor.close();
         }
+
+        if (mCursor != null)
+            mCursor.close();
 
         openDb().setTransactionSuccessful();
         openDb().endTransaction();
@@ -417,8 +419,10 @@ public class DBManager {
                 String name = mCursor.getString(mCursor.getColumnIndex("viewName"));
                 viewNames.add(name);
             }
-            mCursor.close();
         }
+
+        if (mCursor != null)
+            mCursor.close();
 
         openDb().setTransactionSuccessful();
         openDb().endTransaction();
@@ -642,9 +646,10 @@ public class DBManager {
             accountBean.authCode = mCursor.getString(mCursor.getColumnIndex("authCode"));
             accountBean.type = mCursor.getInt(mCursor.getColumnIndex("loginType"));
             accountBean.mobile = mCursor.getString(mCursor.getColumnIndex("mobile"));
-
-            mCursor.close();
         }
+
+        if (mCursor != null)
+            mCursor.close();
 
         openDb().setTransactionSuccessful();
         openDb().endTransaction();

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.AssetManager;
 import android.content.res.Configuration;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -22,6 +23,7 @@ import com.quadania.mobileappsdk.sdk.QuadaNiaFactory;
 import com.quadania.mobileappsdk.sdk.QuadaNiaListener;
 import com.quadania.mobileappsdk.sdk.ZTPayIntf;
 import com.quadania.mobileappsdk.utils.ActivityUtils;
+import com.quadania.mobileappsdk.utils.CloseUtils;
 import com.quadania.mobileappsdk.utils.LanguageUtils;
 import com.quadania.mobileappsdk.utils.PluginUtils;
 import com.quadania.mobileappsdk.utils.ReflectUtils;
@@ -336,17 +338,22 @@ public abstract class IZTLibBase extends IZTLibBaseExtend {
 	 */
 	private static void loadConfigProperties() {
 		// 1.创建实例
-		newUserInfoInstance();
+		if (mInstanceUserInfo == null) {
+			newUserInfoInstance();
+		}
+		InputStream inputStream = null;
 		try {
 			// 2.获取配置文件
 			Properties pro = new Properties();
 			AssetManager am = Utils.getApp().getAssets();
-			InputStream inputStream = am.open("ztsdk_config.properties");
+			inputStream = am.open("ztsdk_config.properties");
 			pro.load(inputStream);
 			// 3. 配置文件
 			mInstanceUserInfo.putAll(pro);
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			CloseUtils.closeIO(inputStream);
 		}
 		// Runs only while no adapter exists, so a changed config.sdk.class has no effect later in
 		// the same process.
@@ -944,15 +951,15 @@ public abstract class IZTLibBase extends IZTLibBaseExtend {
 				language = TextUtils.isEmpty(language) ? "zh-CN" : language;
 				Intent mIntent = new Intent(mActivity, ZTBaseWebActivity.class);
 				// Pairs in fixed order as key=value joined by &, with lang last, for example
-				// entity=e1&gaplaySign=s1&...&lang=zh-CN.
+				// entity=e1&gaplaySign=s1&...&lang=zh-CN. The game's values are URL-encoded.
 				StringBuffer extraSB = new StringBuffer()
-						.append("entity=").append(TextUtils.isEmpty(entity) ? getUserInfo().get("entity") : entity).append("&")
-						.append("gaplaySign=").append(TextUtils.isEmpty(gaplaySign) ? getUserInfo().get("gaplaySign") : gaplaySign).append("&")
+						.append("entity=").append(Uri.encode(TextUtils.isEmpty(entity) ? getUserInfo().get("entity") : entity)).append("&")
+						.append("gaplaySign=").append(Uri.encode(TextUtils.isEmpty(gaplaySign) ? getUserInfo().get("gaplaySign") : gaplaySign)).append("&")
 						.append("game_id=").append(StringUtils.getUnNullString(getUserInfo().get("game_id"))).append("&")
-						.append("zone_id=").append(StringUtils.getUnNullString(zone_id)).append("&")
-						.append("character=").append(StringUtils.getUnNullString(character)).append("&")
-						.append("server_name=").append(StringUtils.getUnNullString(server_name)).append("&")
-						.append("extra=").append(StringUtils.getUnNullString(extra)).append("&")
+						.append("zone_id=").append(Uri.encode(StringUtils.getUnNullString(zone_id))).append("&")
+						.append("character=").append(Uri.encode(StringUtils.getUnNullString(character))).append("&")
+						.append("server_name=").append(Uri.encode(StringUtils.getUnNullString(server_name))).append("&")
+						.append("extra=").append(Uri.encode(StringUtils.getUnNullString(extra))).append("&")
 						.append("lang=").append(language);
 
 				mIntent.putExtra(ZTBaseWebActivity.WEB_GAMEID, StringUtils.getUnNullString(getUserInfo().get("game_id")));

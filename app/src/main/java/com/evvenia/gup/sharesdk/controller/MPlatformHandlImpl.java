@@ -6,6 +6,7 @@ import android.os.Message;
 import com.evvenia.gup.sharesdk.MShareSDK;
 import com.evvenia.gup.sharesdk.tools.IHandlerThread;
 import com.quadania.mobileappsdk.log.GiantSDKLog;
+import com.quadania.mobileappsdk.utils.CloseUtils;
 import com.quadania.mobileappsdk.utils.StringUtils;
 
 import java.io.InputStream;
@@ -109,13 +110,13 @@ public class MPlatformHandlImpl extends IHandlerThread {
         if (context == null) {
             GiantSDKLog.getInstance().d("context null ");
         } else {
+            InputStream ins = null;
             try {
                 mapHashMap.clear();
 
                 XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
                 factory.setNamespaceAware(true);
                 XmlPullParser xmlPullParser = factory.newPullParser();
-                InputStream ins = null;
                 try {
                     // A missing asset returns false with the map left empty.
                     ins = context.getAssets().open("mars_share_sdk.xml");
@@ -156,9 +157,10 @@ public class MPlatformHandlImpl extends IHandlerThread {
                 }
 
                 ret = true;
-                ins.close();
             } catch (Throwable e) {
                 e.printStackTrace();
+            } finally {
+                CloseUtils.closeIO(ins);
             }
 
         }

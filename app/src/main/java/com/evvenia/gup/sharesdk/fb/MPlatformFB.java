@@ -251,7 +251,7 @@ public class MPlatformFB extends MPlatform implements BaseShareHandler {
 
         if (ShareDialog.canShow(ShareLinkContent.class)) {
             ShareLinkContent linkContent = new ShareLinkContent.Builder()
-                    .setContentUrl(Uri.parse(""))
+                    .setContentUrl(Uri.parse(shareParams.getTargetUrl()))
                     .build();
             shareDialog.show(linkContent);
         }

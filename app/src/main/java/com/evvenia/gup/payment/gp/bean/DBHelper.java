@@ -39,7 +39,7 @@ public class DBHelper extends SQLiteOpenHelper {
      * 数据库升级时的字段变化
      */
     private String new_columns = "uid ,orderId , INAPP_PURCHASE_DATA ,INAPP_DATA_SIGNATURE";
-    private String old_columns = "uid ,orderId , INAPP_PURCHASE_DATA ,INAPP_DATA_SIGNATURE,\"defvalue\"";
+    private String old_columns = "uid ,orderId , INAPP_PURCHASE_DATA ,INAPP_DATA_SIGNATURE";
 
 
     private DBHelper(Context context) {

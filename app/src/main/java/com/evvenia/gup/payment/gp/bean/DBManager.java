@@ -124,8 +124,9 @@ public class DBManager {
                 accountBean.INAPP_DATA_SIGNATURE = mCursor.getString(mCursor.getColumnIndex("INAPP_DATA_SIGNATURE"));
                 list.add(accountBean);
             }
-            mCursor.close();
         }
+        if (mCursor != null)
+            mCursor.close();
         openDb().setTransactionSuccessful();
         openDb().endTransaction();
         closeDB();
@@ -150,8 +151,9 @@ public class DBManager {
                 accountBean.INAPP_DATA_SIGNATURE = mCursor.getString(mCursor.getColumnIndex("INAPP_DATA_SIGNATURE"));
                 list.add(accountBean);
             }
-            mCursor.close();
         }
+        if (mCursor != null)
+            mCursor.close();
         openDb().setTransactionSuccessful();
         openDb().endTransaction();
         closeDB();
