@@ -65,8 +65,8 @@ public class GameExample {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         System.out.println("dialog: " + (dialog == null ? "(none)" : shadowOf(dialog).getMessage()));
         File nativeLog = new File(dataDir, "ganalysis.log");
-        settle(() -> read(nativeLog).contains("NsetdroidDevInfos"));
-        System.out.println("native stand-in received:\n" + read(nativeLog));
+        settle(() -> StartTest.read(nativeLog).contains("NsetdroidDevInfos"));
+        System.out.println("native stand-in received:\n" + StartTest.read(nativeLog));
 
         step("init");
         IZTLibBase sdk = IZTLibBase.getInstance();
@@ -155,13 +155,5 @@ public class GameExample {
             Thread.sleep(20);
         } while (!done.getAsBoolean() && System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String read(File file) {
-        try {
-            return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
-        } catch (Exception e) {
-            return "";
-        }
     }
 }

@@ -75,8 +75,9 @@ public class ZTBaseUtils {
         String apps = config("config.cheat_apps");
         if (!TextUtils.isEmpty(apps)) {
             for (String app : apps.split(",")) {
-                if (AppUtils.isAppInstalled(app.trim())) {
-                    IZTLibBase.getInstance().onGAEvent(gameId, "cheat_app", "{\"package\":\"" + app.trim() + "\",\"channel_id\":" + channelId + "}", 0, true);
+                String pkg = app.trim();
+                if (AppUtils.isAppInstalled(pkg)) {
+                    IZTLibBase.getInstance().onGAEvent(gameId, "cheat_app", "{\"package\":\"" + pkg + "\",\"channel_id\":" + channelId + "}", 0, true);
                     found = true;
                 }
             }
