@@ -29,6 +29,7 @@ import com.quadania.mobileappsdk.utils.PluginUtils;
 import com.quadania.mobileappsdk.utils.ReflectUtils;
 import com.quadania.mobileappsdk.utils.StringUtils;
 import com.quadania.mobileappsdk.utils.Utils;
+import com.quadania.mobileappsdk.utils.constant.PackageConstants;
 import com.quadania.mobileappsdk.webview.ZTBaseWebActivity;
 
 import java.io.IOException;
@@ -766,7 +767,7 @@ public abstract class IZTLibBase extends IZTLibBaseExtend {
 		// exception is ignored.
 		try {
 			ReflectUtils
-					.reflect("com.evvenia.gup.sharesdk.MShareSDK")
+					.reflect(PackageConstants.SHARE_PLUGIN)
 					.method("getInstance").method("getmPlatform")
 					.method("handleResult", requestCode, resultCode, data);
 			Log.d("base", "onActivityResultQuadaNia  share_plugin ");
@@ -779,7 +780,7 @@ public abstract class IZTLibBase extends IZTLibBaseExtend {
 		try {
 			// Same handler as onActivityResultQuadaNia, with request and result code both 0.
 			ReflectUtils
-					.reflect("com.evvenia.gup.sharesdk.MShareSDK")
+					.reflect(PackageConstants.SHARE_PLUGIN)
 					.method("getInstance").method("getmPlatform")
 					.method("handleResult", 0, 0, intent);
 			Log.d("base", "onActivityResultQuadaNia  share_plugin ");
@@ -983,7 +984,7 @@ public abstract class IZTLibBase extends IZTLibBaseExtend {
 
 	public void checkActived(String userId, String channelId, String account){
 		try {
-			ReflectUtils.reflect("com.quadania.mobileappsdk.activeplugin.ZTActive")
+			ReflectUtils.reflect(PackageConstants.ACTIVE_PLUGIN)
 					.method("getInstance")
 					.method("checkActived", userId, channelId, account);
 		} catch (Exception e) {
@@ -993,7 +994,7 @@ public abstract class IZTLibBase extends IZTLibBaseExtend {
 
 	public void showActiveView(){
 		try {
-			ReflectUtils.reflect("com.quadania.mobileappsdk.activeplugin.ZTActive")
+			ReflectUtils.reflect(PackageConstants.ACTIVE_PLUGIN)
 					.method("getInstance")
 					.method("showActiveView");
 		} catch (Exception e) {
@@ -1003,7 +1004,7 @@ public abstract class IZTLibBase extends IZTLibBaseExtend {
 
 	public void closeActiveView(){
 		try {
-			ReflectUtils.reflect("com.quadania.mobileappsdk.activeplugin.ZTActive")
+			ReflectUtils.reflect(PackageConstants.ACTIVE_PLUGIN)
 					.method("getInstance")
 					.method("closeActiveView");
 		} catch (Exception e) {

@@ -7,6 +7,7 @@ import com.quadania.mobileappsdk.common.IZTLibBase;
 import com.quadania.mobileappsdk.common.ZTGiantCommonUtils;
 import com.quadania.mobileappsdk.datasdk.api.GADCSDKApi;
 import com.quadania.mobileappsdk.log.GiantSDKLog;
+import com.quadania.mobileappsdk.utils.constant.PackageConstants;
 
 public class PluginUtils {
     private PluginUtils() {
@@ -47,7 +48,7 @@ public class PluginUtils {
         }
 
         try {
-            ReflectUtils.reflect("com.quadania.mobileappsdk.activeplugin.ZTActive")
+            ReflectUtils.reflect(PackageConstants.ACTIVE_PLUGIN)
                     .method("getInstance")
                     .method("initWithGameId", IZTLibBase.getInstance().getContext(), gameId, isLandscape);
             Log.d("PluginUtils", "activeplugin init ");
@@ -56,7 +57,7 @@ public class PluginUtils {
         }
 
         try {
-            ReflectUtils.reflect("com.evvenia.gup.sharesdk.MShareSDK").method("initSdk", IZTLibBase.getInstance().getContext());
+            ReflectUtils.reflect(PackageConstants.SHARE_PLUGIN).method("initSdk", IZTLibBase.getInstance().getContext());
         } catch (Exception e) {
             ZTGiantCommonUtils.ZTLog.d(" no share plugin");
         }
@@ -65,7 +66,7 @@ public class PluginUtils {
             Log.i("push", "push");
             // Both gameId and config.channel_id must parse as integers. Otherwise the
             // NumberFormatException is caught and push is skipped.
-            ReflectUtils.reflect("com.quadania.mobileappsdk.xgplugin.XGPush").method("getInstance").method("registerPush", Integer.valueOf(gameId), Integer.valueOf(IZTLibBase.getUserInfo().get("config.channel_id")));
+            ReflectUtils.reflect(PackageConstants.PLUGIN_PUSH).method("getInstance").method("registerPush", Integer.valueOf(gameId), Integer.valueOf(IZTLibBase.getUserInfo().get("config.channel_id")));
         } catch (Exception e) {
             ZTGiantCommonUtils.ZTLog.d(" no push plugin");
         }

@@ -69,7 +69,7 @@ public class MPlatformHandlImpl extends IHandlerThread {
         GiantSDKLog.getInstance().d(TAG, "onMessage:" + msg.what);
         switch (msg.what) {
             // stop request: quit the handler looper
-            case 2: {
+            case MSG_STOP: {
                 handler.getLooper().quit();
             }
             break;

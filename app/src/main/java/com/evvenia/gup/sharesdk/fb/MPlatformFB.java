@@ -77,9 +77,8 @@ public class MPlatformFB extends MPlatform implements BaseShareHandler {
     @Override
     public void doLogin(Activity activity, MShareSDKCallback callback) {
         setMarsCallback(callback);
-        // actionType 11 marks login and 12 marks share. handleResult forwards to the same
-        // callbackManager in both cases.
-        actionType = 11;
+        // handleResult forwards to the same callbackManager for login and share.
+        actionType = GAShareType.ACTION_FB_LOGIN;
         mCallbackType = 1;
         loginInner(activity);
     }
@@ -87,7 +86,7 @@ public class MPlatformFB extends MPlatform implements BaseShareHandler {
     @Override
     public void doShare(Activity activity, GAShareParams shareParams, int type, MShareSDKCallback callback) {
         setMarsCallback(callback);
-        actionType = 12;
+        actionType = GAShareType.ACTION_FB_SHARE;
         mCallbackType = 0;
         shareInner(activity, shareParams, type);
     }
@@ -98,9 +97,9 @@ public class MPlatformFB extends MPlatform implements BaseShareHandler {
         // callbackManager stays null until a login or share has started, and that exception is
         // swallowed.
         try {
-            if (actionType == 11) {
+            if (actionType == GAShareType.ACTION_FB_LOGIN) {
                 callbackManager.onActivityResult(requestCode, resultCode, data);
-            } else if (actionType == 12) {
+            } else if (actionType == GAShareType.ACTION_FB_SHARE) {
                 callbackManager.onActivityResult(requestCode, resultCode, data);
             }
 
@@ -174,11 +173,11 @@ public class MPlatformFB extends MPlatform implements BaseShareHandler {
     public void shareInner(final Activity activity, final GAShareParams shareParams, final int type) {
 
         // Sharing requires the Facebook app package to be installed. Otherwise a toast is shown,
-        // -4 is sent with action 12, and no dialog is created.
+        // -4 is sent with the share action, and no dialog is created.
         if (!AppUtils.isAppInstalled("com.facebook.katana")) {
             Toast.makeText(activity, ResourceUtil.getStringIdForSDKLanguage(activity,"evvenia_shareplugin_string_share_notinstall_facebook"),
                     Toast.LENGTH_SHORT).show();
-            marsShareSendMessage(-4, 12, "您尚未安装Facebook，无法分享");
+            marsShareSendMessage(-4, GAShareType.ACTION_FB_SHARE, "您尚未安装Facebook，无法分享");
             return;
         } else {
             getMarsPlatform("MAppID");
@@ -190,17 +189,17 @@ public class MPlatformFB extends MPlatform implements BaseShareHandler {
             shareDialog.registerCallback(callbackManager, new FacebookCallback<Sharer.Result>() {
                 @Override
                 public void onSuccess(Sharer.Result result) {
-                    marsShareSendMessage(0, 12, "FaceBook分享成功");
+                    marsShareSendMessage(0, GAShareType.ACTION_FB_SHARE, "FaceBook分享成功");
                 }
 
                 @Override
                 public void onCancel() {
-                    marsShareSendMessage(-1, 12, "FaceBook分享取消");
+                    marsShareSendMessage(-1, GAShareType.ACTION_FB_SHARE, "FaceBook分享取消");
                 }
 
                 @Override
                 public void onError(FacebookException e) {
-                    marsShareSendMessage(-4, 12, "FaceBook分享失败");
+                    marsShareSendMessage(-4, GAShareType.ACTION_FB_SHARE, "FaceBook分享失败");
                 }
             });
 

@@ -1,8 +1,7 @@
 package com.quadania.mobileappsdk.utils.constant;
 
 /**
- * The plugin class names here must match the strings reflected in PluginUtils. Renaming a plugin
- * class means updating both places.
+ * Package names of other apps, and the plugin class names that PluginUtils and IZTLibBase reflect.
  */
 public final class PackageConstants {
     public static final String ALI_PAY_PACKAGE = "com.eg.android.AlipayGphone";

@@ -1,6 +1,7 @@
 package com.quadania.mobileappsdk.http.httpservice.request;
 
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.quadania.mobileappsdk.common.ResourceUtil;
 import com.quadania.mobileappsdk.http.httpservice.ZTHttpService;
@@ -30,7 +31,7 @@ public class ZTPostBuilder extends ZTHttpRequestBuilder<ZTPostBuilder> {
         if (!ZTNet.isOnline(ZTHttpService.getApplication())) {
             ToastUtils.showToast(ZTHttpService.getApplication(),
                 ResourceUtil
-                    .getStringForResName(ZTHttpService.getApplication(), "evvenia_base_request_failure"), 0);
+                    .getStringForResName(ZTHttpService.getApplication(), "evvenia_base_request_failure"), Toast.LENGTH_SHORT);
             GiantSDKLog.getInstance().e("网络异常，请求不再发出");
         } else {
             // An empty URL is only logged here, so asynCallback gets no call at all.
