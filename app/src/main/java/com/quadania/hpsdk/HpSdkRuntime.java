@@ -70,17 +70,17 @@ public class HpSdkRuntime
     // get activity
     private static Activity GetUnityActivity()
     {
-        Activity unityPlayer = null;
+        Activity unityActivity = null;
         try {
             Class<?> classType = Class.forName("com.unity3d.player.UnityPlayer");
-            Field activity = classType.getDeclaredField("currentActivity");
-            activity.setAccessible(true);
+            Field currentActivityField = classType.getDeclaredField("currentActivity");
+            currentActivityField.setAccessible(true);
             // currentActivity is static, so the argument passed to get is ignored.
-            unityPlayer = (Activity) activity.get("com.unity3d.player.UnityPlayer");
+            unityActivity = (Activity) currentActivityField.get("com.unity3d.player.UnityPlayer");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return unityPlayer;
+        return unityActivity;
     }
 
     /**
@@ -118,8 +118,7 @@ public class HpSdkRuntime
                     if (!pausedField.getBoolean(activityRecord)) {
                         Field activityField = activityRecordClass.getDeclaredField("activity");
                         activityField.setAccessible(true);
-                        Activity act = (Activity) activityField.get(activityRecord);
-                        return act;
+                        return (Activity) activityField.get(activityRecord);
                     }
                 }
             } catch (Exception e) {

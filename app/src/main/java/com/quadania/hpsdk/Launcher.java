@@ -434,7 +434,7 @@ public class Launcher {
 	 * op is the last dot segment, lower-cased: READ_PHONE_STATE gives "android:read_phone_state".
 	 * A null context gives DENIED. An exception keeps whatever result was set before it.
 	 */
-	private static int CheckPermission(String permisssion){
+	private static int CheckPermission(String permission){
 		int ret = PackageManager.PERMISSION_DENIED;
 		if (appcontext == null){
 			return ret;
@@ -443,13 +443,13 @@ public class Launcher {
 		try {
 			// checkSelfPermission exists only from API 23.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-				ret = appcontext.checkSelfPermission(permisssion);
+				ret = appcontext.checkSelfPermission(permission);
 			} else {
-				ret = appcontext.checkCallingOrSelfPermission(permisssion);
+				ret = appcontext.checkCallingOrSelfPermission(permission);
 			}
 			if (ret == PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				AppOpsManager ops = (AppOpsManager) appcontext.getSystemService(Context.APP_OPS_SERVICE);
-				String[] names = permisssion.split("\\.");
+				String[] names = permission.split("\\.");
 				String opname = names[names.length - 1].toLowerCase();
 				int mode = ops.checkOp("android:" + opname, android.os.Process.myUid(), appcontext.getPackageName());
 				if (mode == AppOpsManager.MODE_IGNORED) {

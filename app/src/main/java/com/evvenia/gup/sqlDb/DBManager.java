@@ -94,10 +94,6 @@ public class DBManager {
     }
 
     public void deleteDB() {
-        try {
-            SQLiteDatabase database = this.database;
-        } catch (Exception e) {
-        }
     }
 
     /**

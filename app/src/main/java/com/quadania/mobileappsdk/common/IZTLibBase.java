@@ -293,10 +293,10 @@ public abstract class IZTLibBase extends IZTLibBaseExtend {
 			mInstanceLib.mGameActivity = ac;
 		}
 		try {
-			Method preOrderMethod = IZTLibBase.getInstance().getClass()
+			Method onCreateGameMethod = IZTLibBase.getInstance().getClass()
 					.getMethod("onCreateGame");
-			if (preOrderMethod != null) {
-				preOrderMethod.invoke(IZTLibBase.getInstance());
+			if (onCreateGameMethod != null) {
+				onCreateGameMethod.invoke(IZTLibBase.getInstance());
 			}
 		} catch (Exception e) {
 			// 渠道未实现 onCreateGame 时忽略
@@ -314,7 +314,7 @@ public abstract class IZTLibBase extends IZTLibBaseExtend {
 		} catch (Throwable e) {
 			// do nothing
 		}
-		return mInstanceLib != null ? true : false;
+		return mInstanceLib != null;
 	}
 
 	/**
@@ -791,10 +791,10 @@ public abstract class IZTLibBase extends IZTLibBaseExtend {
 	public void callMethodByName(String methodName, JSONObject jsonObject) {
 		try {
 			// 反射取到函数
-			Method preOrderMethod = IZTLibBase.getInstance().getClass()
+			Method method = IZTLibBase.getInstance().getClass()
 					.getMethod(methodName, JSONObject.class);
 			// 运行函数
-			preOrderMethod.invoke(IZTLibBase.getInstance(), jsonObject);
+			method.invoke(IZTLibBase.getInstance(), jsonObject);
 
 		} catch (Exception e) {
 			e.printStackTrace();

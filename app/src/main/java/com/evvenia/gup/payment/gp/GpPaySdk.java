@@ -14,7 +14,6 @@ import com.quadania.mobileappsdk.common.ZTDeviceInfo;
 import com.quadania.mobileappsdk.common.ZTMessage;
 import com.quadania.mobileappsdk.http.httpservice.ZTHttpService;
 import com.quadania.mobileappsdk.http.httpservice.callback.ZTDefaultAsynCallback;
-import com.quadania.mobileappsdk.http.httpservice.request.ZTPostBuilder;
 import com.quadania.mobileappsdk.http.httpservice.response.ZTHttpBaseBean;
 import com.quadania.mobileappsdk.http.okhttp3.Request;
 import com.quadania.mobileappsdk.http.okhttp3.Response;
@@ -108,7 +107,7 @@ public class GpPaySdk extends BasePayStrategy {
         map.put("signture", dataSignature);
         map.put("signtureData", purchaseData);
         map.put("device_udid", ZTDeviceInfo.getInstance().getDeviceId());
-        ((ZTPostBuilder) ZTHttpService.post().url(url)).addParams(map).enqueue(new ZTDefaultAsynCallback() {
+        ZTHttpService.post().url(url).addParams(map).enqueue(new ZTDefaultAsynCallback() {
             @Override
             public void onStart(Request request) {
                 super.onStart(request);
@@ -214,13 +213,13 @@ public class GpPaySdk extends BasePayStrategy {
     public void makeUp(Map<String, String> makeUpMap) {
         super.makeUp(makeUpMap);
         try {
-            List<GoogleOrderBean> mAccountBeanList = DBManager.getInstance(activity).queryAll();
-            if (mAccountBeanList != null && mAccountBeanList.size() > 0) {
-                for (int i = 0; i < mAccountBeanList.size(); i++) {
-                    Log.i("giant", i + " 数据库中数据：" + mAccountBeanList.get(i));
+            List<GoogleOrderBean> orderList = DBManager.getInstance(activity).queryAll();
+            if (orderList != null && orderList.size() > 0) {
+                for (int i = 0; i < orderList.size(); i++) {
+                    Log.i("giant", i + " 数据库中数据：" + orderList.get(i));
                     // Every row is posted under the current request's appid, whatever uid the row
                     // holds.
-                    verifyGoogle(mAccountBeanList.get(i).getOrderId(), mAccountBeanList.get(i).getINAPP_PURCHASE_DATA(), mAccountBeanList.get(i).getINAPP_DATA_SIGNATURE());
+                    verifyGoogle(orderList.get(i).getOrderId(), orderList.get(i).getINAPP_PURCHASE_DATA(), orderList.get(i).getINAPP_DATA_SIGNATURE());
                 }
             }
         } catch (Exception e) {

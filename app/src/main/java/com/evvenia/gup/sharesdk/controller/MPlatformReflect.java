@@ -45,7 +45,7 @@ public class MPlatformReflect {
                     if (str.endsWith((String) entry.getKey())) {
 
                         try {
-                            GiantSDKLog.getInstance().d("key = " + (String) entry.getKey());
+                            GiantSDKLog.getInstance().d("key = " + entry.getKey());
 
                             // A class that is not present, or whose constructor throws, is skipped
                             // silently, so only bundled platforms appear.
@@ -82,15 +82,15 @@ public class MPlatformReflect {
         if (list != null) {
             Comparator<MPlatform> comparator = new Comparator<MPlatform>() {
                 @Override
-                public int compare(MPlatform user1, MPlatform user2) {
+                public int compare(MPlatform platform1, MPlatform platform2) {
 
                     // Orders by sortId ascending, then by platformId. For example, sortIds 1 and 3
                     // give -2, so the first sorts earlier. Subtraction relies on both ids being
                     // small enough not to overflow an int.
-                    if (user1.getSortId() != user2.getSortId()) {
-                        return user1.getSortId() - user2.getSortId();
+                    if (platform1.getSortId() != platform2.getSortId()) {
+                        return platform1.getSortId() - platform2.getSortId();
                     } else {
-                        return user1.getPlatformId() - user2.getPlatformId();
+                        return platform1.getPlatformId() - platform2.getPlatformId();
                     }
                 }
             };

@@ -286,10 +286,10 @@ public class MPlatformFB extends MPlatform implements BaseShareHandler {
             }
         }
 
-        SharePhoto gesturePhoto = photoBuilder.build();
+        SharePhoto photo = photoBuilder.build();
         if (ShareDialog.canShow(SharePhotoContent.class)) {
             SharePhotoContent content = new SharePhotoContent.Builder()
-                    .addPhoto(gesturePhoto)
+                    .addPhoto(photo)
                     .build();
 
             shareDialog.show(content);

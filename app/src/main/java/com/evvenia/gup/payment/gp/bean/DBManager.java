@@ -115,14 +115,14 @@ public class DBManager {
                 new String[]{uid}, null, null, null, null);
         List<GoogleOrderBean> list = new ArrayList<>();
         if (mCursor != null && mCursor.getCount() > 0) {
-            GoogleOrderBean accountBean;
+            GoogleOrderBean orderBean;
             while (mCursor.moveToNext()) {
-                accountBean = new GoogleOrderBean();
-                accountBean.uid = mCursor.getString(mCursor.getColumnIndex("uid"));
-                accountBean.orderId = mCursor.getString(mCursor.getColumnIndex("orderId"));
-                accountBean.INAPP_PURCHASE_DATA = mCursor.getString(mCursor.getColumnIndex("INAPP_PURCHASE_DATA"));
-                accountBean.INAPP_DATA_SIGNATURE = mCursor.getString(mCursor.getColumnIndex("INAPP_DATA_SIGNATURE"));
-                list.add(accountBean);
+                orderBean = new GoogleOrderBean();
+                orderBean.uid = mCursor.getString(mCursor.getColumnIndex("uid"));
+                orderBean.orderId = mCursor.getString(mCursor.getColumnIndex("orderId"));
+                orderBean.INAPP_PURCHASE_DATA = mCursor.getString(mCursor.getColumnIndex("INAPP_PURCHASE_DATA"));
+                orderBean.INAPP_DATA_SIGNATURE = mCursor.getString(mCursor.getColumnIndex("INAPP_DATA_SIGNATURE"));
+                list.add(orderBean);
             }
         }
         if (mCursor != null)
@@ -142,14 +142,14 @@ public class DBManager {
                 null, null, null, null, null);
         List<GoogleOrderBean> list = new ArrayList<>();
         if (mCursor != null && mCursor.getCount() > 0) {
-            GoogleOrderBean accountBean;
+            GoogleOrderBean orderBean;
             while (mCursor.moveToNext()) {
-                accountBean = new GoogleOrderBean();
-                accountBean.uid = mCursor.getString(mCursor.getColumnIndex("uid"));
-                accountBean.orderId = mCursor.getString(mCursor.getColumnIndex("orderId"));
-                accountBean.INAPP_PURCHASE_DATA = mCursor.getString(mCursor.getColumnIndex("INAPP_PURCHASE_DATA"));
-                accountBean.INAPP_DATA_SIGNATURE = mCursor.getString(mCursor.getColumnIndex("INAPP_DATA_SIGNATURE"));
-                list.add(accountBean);
+                orderBean = new GoogleOrderBean();
+                orderBean.uid = mCursor.getString(mCursor.getColumnIndex("uid"));
+                orderBean.orderId = mCursor.getString(mCursor.getColumnIndex("orderId"));
+                orderBean.INAPP_PURCHASE_DATA = mCursor.getString(mCursor.getColumnIndex("INAPP_PURCHASE_DATA"));
+                orderBean.INAPP_DATA_SIGNATURE = mCursor.getString(mCursor.getColumnIndex("INAPP_DATA_SIGNATURE"));
+                list.add(orderBean);
             }
         }
         if (mCursor != null)

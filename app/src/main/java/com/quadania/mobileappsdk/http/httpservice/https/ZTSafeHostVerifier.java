@@ -31,7 +31,6 @@ public class ZTSafeHostVerifier implements HostnameVerifier {
 
     @Override
     public boolean verify(String hostname, SSLSession sslSession) {
-        boolean isSafe = false;
         if (safeHosts != null) {
             for (String host : safeHosts) {
                 // Accept the host itself or one of its subdomains, and require the certificate to match it
@@ -44,8 +43,8 @@ public class ZTSafeHostVerifier implements HostnameVerifier {
             }
             GiantSDKLog.getInstance().w(hostname + " not in safeHosts: " + toString() + " ");
         }
-        // isSafe is never changed, so an unlisted host or a null list yields false.
-        return isSafe;
+        // An unlisted host or a null list yields false.
+        return false;
     }
 
     @Override

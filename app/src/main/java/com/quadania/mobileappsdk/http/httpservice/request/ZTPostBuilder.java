@@ -98,14 +98,14 @@ public class ZTPostBuilder extends ZTHttpRequestBuilder<ZTPostBuilder> {
             Request request = requestBuilder.post(formBodyBuilder.build()).build();
             OkHttpClient client = ZTHttpService.getHttpClient();
             Call call = client.newCall(request);
-            Response response1 = call.execute();
+            Response httpResponse = call.execute();
 
             response = new ZTSynResponse();
-            response.code = response1.code();
-            response.message = response1.message();
+            response.code = httpResponse.code();
+            response.message = httpResponse.message();
             // string() reads the whole body into memory and closes it.
-            response.rawBody = response1.body().string();
-            response.resHeader = response1.headers().toString();
+            response.rawBody = httpResponse.body().string();
+            response.resHeader = httpResponse.headers().toString();
         }
         return response;
     }
